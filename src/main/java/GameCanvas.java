@@ -160,10 +160,11 @@ final class GameCanvas extends c implements Runnable, GameConstants {
     }
 
     private static void drawBanner(f graphics, String text, int color) {
-        graphics.setColor(borderColors[2]);
-        graphics.fillRect(0, rightX, 360, bannerHeight);
+        int y = footerY - 2 * bannerHeight;
+        graphics.setColor(textColors[0]);
+        graphics.fillRect(0, y, 360, bannerHeight);
         graphics.setColor(color);
-        graphics.drawString(text, 180 - spriteSheet.F(text) / 2, rightX + (bannerHeight - fontHeight) / 2);
+        graphics.drawString(text, 180 - spriteSheet.F(text) / 2, y + (bannerHeight - fontHeight) / 2);
     }
 
     // Ops 0 to 5 compare (==, !=, <, <=, >, >=) giving 1 or 0; 6 to 9 add, subtract, multiply and
