@@ -42,7 +42,6 @@ public final class e {
             open();
         }
         canvas.view = this.view;
-        canvas.repaint();
     }
 
     private void open() {
