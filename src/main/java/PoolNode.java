@@ -38,10 +38,11 @@ public final class PoolNode implements GameConstants {
             if (amount > 0) {
                 PoolNode node = obtain();
                 node.time = time;
+                node.type = (byte) type;
                 node.amount = amount;
                 node.param = param;
                 node.extra = extra;
-                node.insertAfter(head);
+                head.insertAfter(node);
             }
         } else {
             PoolNode node;
@@ -69,6 +70,7 @@ public final class PoolNode implements GameConstants {
             } else if (amount > 0) {
                 PoolNode newNode = obtain();
                 newNode.time = time;
+                newNode.type = (byte) type;
                 newNode.amount = amount;
                 newNode.param = param;
                 newNode.extra = extra;

@@ -45,6 +45,10 @@ class PoolNodeTest {
         PoolNode.insertSorted(head, 4, 0, 0, 0, 0);
         PoolNode.insertSorted(head, 6, 0, -1, 0, 0);
         assertEquals(3, head.count());
+        head.time = 0;
+        PoolNode.insertSorted(head, -1, 0, 1, 0, 0);
+        assertEquals(-1, head.nodeAt(1).time);
+        assertEquals(4, head.count());
     }
 
     @Test
