@@ -1,12 +1,12 @@
-import com.a.a.d.c;
-import com.a.a.d.f;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Runs the battle script one frame at a time and draws it. Units 0 and 1 are heroes chosen by
  * keys, 2 and 3 are enemies. Orders: -1 idle, 0 attack, 1 heal, 2 quit. Results: 0 fighting,
  * 1 victory, 2 defeat, 3 escaped. flags: 0 stage, 1 enemy rage, 2 wins.
  */
-final class GameCanvas extends c implements Runnable, GameConstants {
+final class GameCanvas extends Canvas implements Runnable, GameConstants {
     /**
      * Rows of action, unitId, slotA, extra, value and more values. An action-1 row takes the next
      * two rows as its two children.
@@ -37,6 +37,8 @@ final class GameCanvas extends c implements Runnable, GameConstants {
     static final String[] NAMES = {"Hero", "Mage", "Bandit", "Wolf"};
     static final String[] COMMAND_NAMES = {"Attack", "Heal", "Quit"};
     static final String[] RESULT_NAMES = {"", "Victory", "Defeat", "Escaped"};
+    // Text is placed by its top left corner.
+    private static final int TOP_LEFT = Graphics.TOP | Graphics.LEFT;
 
     static volatile boolean paused;
     static BehaviorNode script;
@@ -62,6 +64,7 @@ final class GameCanvas extends c implements Runnable, GameConstants {
     static int result;
 
     GameCanvas() {
+        setFullScreenMode(true);
         BehaviorNode.initPool();
         PoolNode.initPool();
         events = sentinel();
@@ -124,7 +127,7 @@ final class GameCanvas extends c implements Runnable, GameConstants {
     }
 
     @Override
-    protected void paint(f graphics) {
+    protected void paint(Graphics graphics) {
         int frame = BehaviorNode.frameCount;
         graphics.setFont(spriteSheet);
         graphics.setColor(themeColors[0]);
@@ -136,8 +139,8 @@ final class GameCanvas extends c implements Runnable, GameConstants {
             graphics.setColor(i == shownHero ? highlightColors[1] : borderColors[0]);
             graphics.drawRect(panelXs[i], panelYs[i], unitSize, panelHeight);
             graphics.setColor(textColors[1]);
-            graphics.drawString(NAMES[i], panelXs[i] + 4, panelYs[i] + 4);
-            graphics.drawString(hp[i] + "/" + maxHp[i], panelXs[i] + 4, panelYs[i] + 4 + fontHeight);
+            graphics.drawString(NAMES[i], panelXs[i] + 4, panelYs[i] + 4, TOP_LEFT);
+            graphics.drawString(hp[i] + "/" + maxHp[i], panelXs[i] + 4, panelYs[i] + 4 + fontHeight, TOP_LEFT);
         }
         if (shownHero >= 0) {
             for (int i = 0; i < commandCount; i++) {
@@ -145,7 +148,7 @@ final class GameCanvas extends c implements Runnable, GameConstants {
                 graphics.setColor(i == cursor ? highlightColors[1] : themeColors[2]);
                 graphics.fillRect(panelXs[4], y, unitSize, fontHeight + 8);
                 graphics.setColor(i == cursor ? textColors[0] : textColors[1]);
-                graphics.drawString(COMMAND_NAMES[commands[i]], panelXs[4] + 8, y + 4);
+                graphics.drawString(COMMAND_NAMES[commands[i]], panelXs[4] + 8, y + 4, TOP_LEFT);
             }
         }
         BehaviorNode shown = script;
@@ -156,15 +159,15 @@ final class GameCanvas extends c implements Runnable, GameConstants {
             drawBanner(graphics, RESULT_NAMES[result], textColors[2]);
         }
         graphics.setColor(textColors[1]);
-        graphics.drawString("Turn " + (turn + 1) + "   Wins " + flags[2], paddingX, footerY);
+        graphics.drawString("Turn " + (turn + 1) + "   Wins " + flags[2], paddingX, footerY, TOP_LEFT);
     }
 
-    private static void drawBanner(f graphics, String text, int color) {
+    private static void drawBanner(Graphics graphics, String text, int color) {
         int y = footerY - 2 * bannerHeight;
         graphics.setColor(textColors[0]);
         graphics.fillRect(0, y, 360, bannerHeight);
         graphics.setColor(color);
-        graphics.drawString(text, 180 - spriteSheet.F(text) / 2, y + (bannerHeight - fontHeight) / 2);
+        graphics.drawString(text, 180 - spriteSheet.stringWidth(text) / 2, y + (bannerHeight - fontHeight) / 2, TOP_LEFT);
     }
 
     // Ops 0 to 5 compare (==, !=, <, <=, >, >=) giving 1 or 0; 6 to 9 add, subtract, multiply and

@@ -1,22 +1,22 @@
-import com.a.a.d.g;
+import javax.microedition.lcdui.Font;
 
 /**
  * Interface fields initialize top to bottom, so spriteSheet must precede fontHeight and
  * labelWidth, and fontHeight must precede every layout value derived from it.
  */
 interface GameConstants {
-    g spriteSheet = g.m(0, 0, 8);
+    Font spriteSheet = Font.getFont(0, 0, 8);
     int fontHeight = measureFontHeight();
 
     /**
      * Runs during interface initialization, after spriteSheet has been assigned.
      */
     static int measureFontHeight() {
-        g.m(0, 0, 16);
+        Font.getFont(0, 0, 16);
         return spriteSheet.getHeight();
     }
 
-    int labelWidth = spriteSheet.F("宽");
+    int labelWidth = spriteSheet.stringWidth("宽");
 
     String[] resourcePaths = {
             "/HERO_00", "/HERO_01", "/HERO_02", "/HERO_03",

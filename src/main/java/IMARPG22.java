@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class IMARPG22 extends MIDlet implements GameConstants {
@@ -10,21 +11,21 @@ public class IMARPG22 extends MIDlet implements GameConstants {
     }
 
     @Override
-    public final void t() {
-        com.a.a.d.e.a(this).a(canvas);
+    public final void startApp() {
+        Display.getDisplay(this).setCurrent(canvas);
         // The canvas's run loop gets its own thread, started only after the call above has
         // received the canvas.
         new Thread(canvas).start();
     }
 
     @Override
-    public final void u() {
+    public final void pauseApp() {
         GameCanvas.paused = true;
-        bi();
+        notifyPaused();
     }
 
     @Override
-    public final void v() {
-        bh();
+    public final void destroyApp(boolean unconditional) {
+        notifyDestroyed();
     }
 }

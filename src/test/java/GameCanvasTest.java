@@ -13,9 +13,13 @@ class GameCanvasTest {
     private static final int FIRE = -5;
     private static GameCanvas canvas;
 
+    // The tests step the game themselves, with its loop paused.
     @BeforeAll
-    static void createCanvas() {
-        canvas = new GameCanvas();
+    static void pauseTheGame() throws InterruptedException {
+        IMARPG22Test.started();
+        synchronized (IMARPG22.canvas) {
+            canvas = IMARPG22.canvas;
+        }
     }
 
     // Every test plays from the intro of stage 1.

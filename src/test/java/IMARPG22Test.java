@@ -2,20 +2,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.a.a.d.e;
+import javax.microedition.lcdui.Display;
 import org.junit.jupiter.api.Test;
+import org.microemu.app.Headless;
 
 class IMARPG22Test {
+    // Starts the game once in the emulator, without a window, as the README's start command does,
+    // and pauses it once its loop runs.
+    static IMARPG22 started() throws InterruptedException {
+        if (IMARPG22.app == null) {
+            Headless.main(new String[] {"--appclassloader", "system", "IMARPG22"});
+            awaitFrames();
+            IMARPG22.app.pauseApp();
+        }
+        return IMARPG22.app;
+    }
+
     @Test
     void theHostStartsPausesAndDestroysTheGame() throws InterruptedException {
-        IMARPG22 midlet = new IMARPG22();
-        midlet.t();
-        assertSame(IMARPG22.canvas, e.a(midlet).current);
-        awaitFrames();
-
-        midlet.u();
+        IMARPG22 midlet = started();
+        assertSame(IMARPG22.canvas, Display.getDisplay(midlet).getCurrent());
         assertTrue(GameCanvas.paused);
-        assertTrue(midlet.notifiedPaused);
         int frame;
         synchronized (IMARPG22.canvas) {
             frame = BehaviorNode.frameCount;
@@ -23,11 +30,10 @@ class IMARPG22Test {
         Thread.sleep(200);
         assertEquals(frame, BehaviorNode.frameCount);
 
-        midlet.t();
+        midlet.startApp();
         awaitFrames();
-        midlet.v();
-        assertTrue(midlet.notifiedDestroyed);
-        midlet.u();
+        midlet.destroyApp(true);
+        midlet.pauseApp();
         synchronized (IMARPG22.canvas) {
             assertTrue(GameCanvas.paused);
         }
