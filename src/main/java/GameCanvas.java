@@ -129,7 +129,7 @@ final class GameCanvas extends Canvas implements Runnable, GameConstants {
     @Override
     protected void paint(Graphics graphics) {
         int frame = BehaviorNode.frameCount;
-        graphics.setFont(spriteSheet);
+        graphics.setFont(font);
         graphics.setColor(themeColors[0]);
         graphics.fillRect(0, 0, 360, 640);
         for (int i = 0; i < 4; i++) {
@@ -167,7 +167,7 @@ final class GameCanvas extends Canvas implements Runnable, GameConstants {
         graphics.setColor(textColors[0]);
         graphics.fillRect(0, y, 360, bannerHeight);
         graphics.setColor(color);
-        graphics.drawString(text, 180 - spriteSheet.stringWidth(text) / 2, y + (bannerHeight - fontHeight) / 2, TOP_LEFT);
+        graphics.drawString(text, 180 - font.stringWidth(text) / 2, y + (bannerHeight - fontHeight) / 2, TOP_LEFT);
     }
 
     // Ops 0 to 5 compare (==, !=, <, <=, >, >=) giving 1 or 0; 6 to 9 add, subtract, multiply and

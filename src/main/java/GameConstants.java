@@ -1,22 +1,22 @@
 import javax.microedition.lcdui.Font;
 
 /**
- * Interface fields initialize top to bottom, so spriteSheet must precede fontHeight and
+ * Interface fields initialize top to bottom, so font must precede fontHeight and
  * labelWidth, and fontHeight must precede every layout value derived from it.
  */
 interface GameConstants {
-    Font spriteSheet = Font.getFont(0, 0, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     int fontHeight = measureFontHeight();
 
     /**
-     * Runs during interface initialization, after spriteSheet has been assigned.
+     * Runs during interface initialization, after font has been assigned.
      */
     static int measureFontHeight() {
-        Font.getFont(0, 0, 16);
-        return spriteSheet.getHeight();
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        return font.getHeight();
     }
 
-    int labelWidth = spriteSheet.stringWidth("宽");
+    int labelWidth = font.stringWidth("宽");
 
     String[] resourcePaths = {
             "/HERO_00", "/HERO_01", "/HERO_02", "/HERO_03",
