@@ -91,7 +91,7 @@ public final class BehaviorNode implements GameConstants {
      * Follows first children down to a node without children, and returns this when there are
      * none.
      */
-    final BehaviorNode root() {
+    final BehaviorNode firstLeaf() {
         BehaviorNode node = this;
         if (this.childCount > 0) {
             node = this.children[0];
@@ -103,17 +103,15 @@ public final class BehaviorNode implements GameConstants {
     }
 
     /**
-     * True when there are no children.
+     * True when every child is in state 3, and when there are no children.
      */
     final boolean allDone() {
-        boolean done = false;
         for (int i = 0; i < this.childCount; i++) {
             if (this.children[i].state != 3) {
-                return done;
+                return false;
             }
         }
-        done = true;
-        return done;
+        return true;
     }
 
     // Steps this node's state machine, then its children; true once everything has finished.
