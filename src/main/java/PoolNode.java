@@ -63,7 +63,6 @@ public final class PoolNode implements GameConstants {
             if (node.time == time) {
                 node.amount = GameCanvas.applyOp(node.amount, 6, amount);
                 if (node.amount <= 0) {
-                    head.equals(node);
                     node.unlink();
                     node.recycle();
                 }
@@ -154,14 +153,12 @@ public final class PoolNode implements GameConstants {
      * This node is not checked, only those after it.
      */
     final PoolNode findByKey(int time) {
-        PoolNode node;
-        for (node = this.next; node != null; node = node.next) {
+        for (PoolNode node = this.next; node != null; node = node.next) {
             if (node.time == time) {
                 return node;
             }
         }
-        node = null;
-        return node;
+        return null;
     }
 
     /**
