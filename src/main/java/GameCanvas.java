@@ -64,6 +64,7 @@ final class GameCanvas extends Canvas implements Runnable, GameConstants {
     static int result;
 
     GameCanvas() {
+        // The game draws the whole 360 x 640 screen, with no title or command bar.
         setFullScreenMode(true);
         BehaviorNode.initPool();
         PoolNode.initPool();
